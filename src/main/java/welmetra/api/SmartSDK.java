@@ -289,10 +289,9 @@ public class SmartSDK {
 					callBack.failed("获取数据发生异常");
 				} finally {
 					// Runs on success, on version mismatch and on exception alike, so the binding
-					// is always released after the callback. It unbinds whatever serconn holds at
-					// this moment.
+					// is always released after the callback. It unbinds this call's own connection.
 					try {
-						context.unbindService(serconn);
+						context.unbindService(this);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

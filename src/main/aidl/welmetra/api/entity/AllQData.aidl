@@ -1,0 +1,3 @@
+package welmetra.api.entity;
+
+parcelable AllQData;
