@@ -56,7 +56,6 @@ public class SmartSDKTest {
 
 		Intent sent = shadowApp.getNextStartedService();
 		assertEquals(HOST, sent.getComponent());
-		assertEquals(SmartSDK.CMD_SEND_GROUP_TXT_WITH_AT, sent.getIntExtra(SmartSDK.CMD, 0));
 		assertEquals(19, sent.getIntExtra(SmartSDK.CMD, 0));
 		assertEquals(111L, sent.getLongExtra(SmartSDK.ACTION_QQ, 0));
 		assertEquals(222L, sent.getLongExtra(SmartSDK.DEAL_UIN, 0));
