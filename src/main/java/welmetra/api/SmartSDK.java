@@ -367,20 +367,20 @@ public class SmartSDK {
 			File imgfile = new File(file);
 			if (!imgfile.exists() || !imgfile.isFile())
 				return null;
-			InputStream in = new FileInputStream(imgfile);
-			// available() only sizes the buffer up front. The loop below reads until end of stream
-			// regardless of that value.
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream(in.available());
-			byte[] b = new byte[1024];
-			int n = 0;
-			while ((n = in.read(b)) != -1) {
-				outStream.write(b, 0, n);
-			}
-			outStream.close();
-			in.close();
+			try (InputStream in = new FileInputStream(imgfile)) {
+				// available() only sizes the buffer up front. The loop below reads until end of
+				// stream regardless of that value.
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream(in.available());
+				byte[] b = new byte[1024];
+				int n = 0;
+				while ((n = in.read(b)) != -1) {
+					outStream.write(b, 0, n);
+				}
+				outStream.close();
 
-			byte[] imgdata = outStream.toByteArray();
-			return imgdata;
+				byte[] imgdata = outStream.toByteArray();
+				return imgdata;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,11 +48,8 @@ public class Group implements Parcelable{
             g.isOwner = parcel.readInt()!=0;
             g.ownerUin = parcel.readLong();
 
-            // The array is sized from managercount, and readLongArray fails unless that size
-            // equals the written length. So managercount must equal managers.length before
-            // writing; for example, 3 managers needs managercount 3.
-            g.managers = new long[g.managercount];
-            parcel.readLongArray(g.managers);
+            // The array takes the written length, whatever managercount says.
+            g.managers = parcel.createLongArray();
 
             parcel.readTypedList(g.groupMembers,GroupMember.CREATOR);
             return g;

@@ -41,7 +41,6 @@ public class ParcelRoundTripTest {
 		group.isOwner = false;
 		group.ownerUin = 23L;
 		group.managers = new long[]{24L, 25L};
-		group.managercount = 2;
 		group.groupMembers.add(member);
 		Friend friend = new Friend();
 		friend.nick = "好友";
@@ -64,7 +63,7 @@ public class ParcelRoundTripTest {
 		assertEquals("我", o.nick);
 		assertEquals(11L, o.qq);
 		Group g = o.group.get(0);
-		assertEquals(2, g.managercount);
+		assertEquals(0, g.managercount);
 		assertEquals("群名", g.name);
 		assertEquals(21L, g.gid);
 		assertEquals(22L, g.uin);
