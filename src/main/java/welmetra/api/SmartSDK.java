@@ -194,14 +194,14 @@ public class SmartSDK {
 		context.startService(intt);
 	}
 	
-	public static void shutupGroupMember(Context context,long actionqq,long guin,long memberuin,int senconds){
+	public static void shutupGroupMember(Context context,long actionqq,long guin,long memberuin,int seconds){
 		Intent intt = new Intent();
 		intt.setClassName(SERVER_PN, SERVER_SERVICE);
 		intt.putExtra(SmartSDK.ACTION_QQ,actionqq);
 		intt.putExtra(SmartSDK.CMD,CMD_SHUTUP_GROUP_MEMBER);
 		intt.putExtra(SmartSDK.DEAL_UIN,guin);
 		intt.putExtra(SmartSDK.DEAL_UIN2,memberuin);
-		intt.putExtra(SmartSDK.DEAL_INTEGER,senconds);
+		intt.putExtra(SmartSDK.DEAL_INTEGER,seconds);
 		context.startService(intt);
 	}
 	
