@@ -327,7 +327,7 @@ public class SmartSDK {
 	 * result uses the device's default time zone.
 	 */
 	public static String formatTime10(long time){
-		java.text.SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.format(new Date(time*1000));
 	}
 	
