@@ -378,8 +378,7 @@ public class SmartSDK {
 				}
 				outStream.close();
 
-				byte[] imgdata = outStream.toByteArray();
-				return imgdata;
+				return outStream.toByteArray();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
